@@ -103,13 +103,11 @@ public final class RoleTied extends JavaPlugin implements Listener {
         List<String> playerDiscordRoleIds = new ArrayList<>();
         StringBuilder roleString = new StringBuilder();
         for (Role role : playerDiscordRoles) {
-            roleString.append(" ").append(role.getName());
+            roleString.append(roleString.length() > 0 ? ", " : "").append(role.getName());
             playerDiscordRoleIds.add(role.getId());
         }
 
-        // Names are joined by spaces and each space becomes ", ". So "Admin" and "VIP" print as
-        // "Admin, VIP", but a role named "Staff Team" prints as "Staff, Team".
-        printDebug("Found Discord Roles (" + roleString.toString().trim().replace(" ", ", ") + ") for player \"" + player.getName() + "\"");
+        printDebug("Found Discord Roles (" + roleString + ") for player \"" + player.getName() + "\"");
 
 
         // First remove every mapped group, then re-add the ones matching the player's roles

@@ -122,7 +122,7 @@ public final class RoleTied extends JavaPlugin implements Listener {
 
             if (luckPermsGroup == null) {
                 printDebug("No LuckPerms group defined for Discord Role (" + discordRole + ")");
-                return;
+                continue;
             }
 
             printDebug("Found LuckPerms group \"" + luckPermsGroup + "\" for Discord Role (" + discordRole + ")");
@@ -153,7 +153,7 @@ public final class RoleTied extends JavaPlugin implements Listener {
 
             if (luckPermsGroup == null) {
                 printDebug("No LuckPerms group defined for Discord Role (" + discordRole + ")");
-                return;
+                continue;
             }
 
             printDebug("Found LuckPerms group \"" + luckPermsGroup + "\" for Discord Role (" + discordRole + ")");

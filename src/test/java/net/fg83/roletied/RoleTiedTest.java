@@ -48,7 +48,7 @@ public class RoleTiedTest {
 
     @Test
     public void loginSetsMappedGroupsOfLinkedPlayerOnly() throws Exception {
-        write("RoleTied/config.yml", "'11': admin\n'12': old\n'13': vip");
+        write("RoleTied/config.yml", "'10':\n'11': admin\n'12': old\n'13': vip");
         run("login a " + LINKED + "\nlogin b " + UNLINKED);
         assertEquals("[group.default, group.admin, group.vip]", groups(LINKED));
         assertEquals("[group.old]", groups(UNLINKED));

@@ -21,9 +21,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
-@SuppressWarnings("FieldCanBeLocal")
 public final class RoleTied extends JavaPlugin implements Listener {
-    RoleTied plugin = this;
     LuckPerms luckPermsApi;
     DiscordSRV discord;
     FileConfiguration config;
@@ -47,11 +45,11 @@ public final class RoleTied extends JavaPlugin implements Listener {
             printDebug("DiscordSRV failed to attach.");
         }
 
-        plugin.getCommand("rtdebug").setExecutor(new debugToggleCommand(this));
-        plugin.getCommand("rtdebug").setTabCompleter(new debugTabCompleter());
+        getCommand("rtdebug").setExecutor(new debugToggleCommand(this));
+        getCommand("rtdebug").setTabCompleter(new debugTabCompleter());
 
-        plugin.getCommand("rtreload").setExecutor(new reloadCommand(this));
-        plugin.getCommand("rtreload").setTabCompleter(new nullTabCompleter());
+        getCommand("rtreload").setExecutor(new reloadCommand(this));
+        getCommand("rtreload").setTabCompleter(new nullTabCompleter());
     }
 
     @Override

@@ -82,14 +82,14 @@ public final class RoleTied extends JavaPlugin implements Listener {
 
 
         // Only the first guild is checked for the member
-        final Member[] discordMember = {null};
+        Member discordMember = null;
         List<Guild> guilds = discord.getJda().getGuilds();
         for (Guild guild : guilds) {
-            discordMember[0] = guild.getMemberById(playerDiscordId);
+            discordMember = guild.getMemberById(playerDiscordId);
             break;
         }
 
-        if (discordMember[0] == null) {
+        if (discordMember == null) {
             printDebug("Failed to fetch Guild Member for \"" + player.getName() + "\" (" + player.getUniqueId() + ")");
             return;
         }
@@ -97,7 +97,7 @@ public final class RoleTied extends JavaPlugin implements Listener {
         printDebug("Found Guild Member for \"" + player.getName() + "\" (" + player.getUniqueId() + ")");
 
 
-        List<Role> playerDiscordRoles = discordMember[0].getRoles();
+        List<Role> playerDiscordRoles = discordMember.getRoles();
         List<String> playerDiscordRoleIds = new ArrayList<>();
         StringBuilder roleString = new StringBuilder();
         for (Role role : playerDiscordRoles) {
